@@ -31,7 +31,7 @@ public class SoundPlayer {
 		track.write(tone, 0, tone.length);
 		track.play();
 		try {
-			Thread.sleep(tone.length * 500L / sampleRate);
+			Thread.sleep(tone.length / 2 * 1000L / sampleRate);
 		} catch (InterruptedException e) {
 			// stops the tone early
 		}

@@ -3,6 +3,7 @@ package com.rennenia.facephoto.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -61,8 +64,8 @@ public class CameraScreenTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Opens the camera as the preview's surface comes, and gives it six frames of the picture. */
-	private void sixFrames(String picture) throws Exception {
+	/** Opens the camera as the preview's surface comes, and gives it frames of the picture. */
+	private void frames(String picture, int count) throws Exception {
 		if (getField(activity.med, "hardwareCamera") == null) {
 			SurfaceHolder holder = shadowOf(activity.preview).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback c : shadowOf(activity.preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -78,7 +81,7 @@ public class CameraScreenTest {
 			}
 		}
 		Camera camera = getField(activity.med, "hardwareCamera");
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < count; i++) {
 			shadowOf(camera).invokePreviewCallback(frame);
 		}
 	}
@@ -140,17 +143,24 @@ public class CameraScreenTest {
 		click(R.id.twoPersonWelcomeButton);
 		FaceDetector detector = activity.med.getFaceDetector();
 		View overlay = ((RelativeLayout) activity.findViewById(R.id.frameLayout)).getChildAt(1);
-		sixFrames("face1.png");
+		frames("face1.png", 5);
+		assertNull(detector.getGrayImage());
+		frames("face1.png", 1);
+		Camera camera = getField(activity.med, "hardwareCamera");
+		assertEquals(640 * 480 * 3 / 2, shadowOf(camera).getAddedCallbackBuffers().get(0).length);
 		assertEquals(1, detector.getFacesDetectedNumber());
 		assertTrue(detector.getFacesCenteredRadius() < 0.2f);
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf(overlay).wasInvalidated());
+		Canvas canvas = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+		overlay.draw(canvas);
+		assertEquals(1, shadowOf(canvas).getRectPaintHistoryCount());
 		assertEquals((int) (detector.getFacesCenteredRadius() * 4000),
 				(int) getField(getField(activity.med, "beeper"), "interval"));
 
-		sixFrames("face2.png");
+		frames("face2.png", 6);
 		assertEquals(2, detector.getFacesDetectedNumber());
-		sixFrames(null);
+		frames(null, 6);
 		assertEquals(0, detector.getFacesDetectedNumber());
 		assertEquals(0, (int) getField(getField(activity.med, "beeper"), "interval"));
 	}
@@ -158,18 +168,18 @@ public class CameraScreenTest {
 	@Test
 	public void centredFaceTakesPhotoAfterDelayAndOpensSaveScreen() throws Exception {
 		click(R.id.onePersonWelcomeButton);
-		sixFrames("face1.png");
+		frames("face1.png", 6);
 		Thread trigger = getField(activity.previewCallback, "delayedTrigger");
 		assertTrue(trigger.isAlive());
 		trigger.join(5000);
-		sixFrames("face1.png");
+		frames("face1.png", 6);
 		assertNotNull(((SelfPortraitApplication) activity.getApplication()).getPhoto());
 		Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SavePhotoActivity.class.getName(), save.getComponent().getClassName());
 
 		activity.setSelectedTwoButton();
 		trigger = getField(activity.previewCallback, "delayedTrigger");
-		sixFrames("face1.png");
+		frames("face1.png", 6);
 		assertFalse(trigger.isAlive());
 	}
 
