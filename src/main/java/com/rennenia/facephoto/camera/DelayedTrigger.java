@@ -15,7 +15,7 @@ public class DelayedTrigger extends Thread{
 	private SoundPlayer shotPlayer = new SoundPlayer(0.2f, 22010, 3000); 
 	private int delayMillis;
 	private boolean soundOn = true; 
-	private boolean readyToShot = false;
+	private volatile boolean readyToShot = false;
 	SoundPool soundPool = new SoundPool(1,AudioManager.STREAM_NOTIFICATION,0);
 	int shutterSound; 
 	
@@ -49,6 +49,7 @@ public class DelayedTrigger extends Thread{
             sleep(delayMillis);
         }
         catch (InterruptedException e) { }
+        soundPool.release();
         readyToShot = true;
     }
 }

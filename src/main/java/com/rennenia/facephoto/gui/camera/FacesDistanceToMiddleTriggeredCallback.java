@@ -107,7 +107,7 @@ public class FacesDistanceToMiddleTriggeredCallback implements PreviewCallback, 
 	private final ShutterCallback shutterCallback = new ShutterCallback() {
 		public void onShutter() {
 			AudioManager mgr = (AudioManager) med.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-			mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+			mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
 		}
 	};
 
