@@ -23,7 +23,7 @@ public class CameraMediator
         this.trigger = trigger;
     }
     
-    Context mainActivityContext;
+    Context applicationContext;
     View faceDetectorView;
     Camera hardwareCamera;
     FacesDistanceToMiddlePhotoTrigger trigger;
@@ -54,11 +54,11 @@ public class CameraMediator
      */
     public Context getApplicationContext()
     {
-        return mainActivityContext;
+        return applicationContext;
     }
 
-    public void setApplicationContext(Context mainActivityContext) {
-        this.mainActivityContext = mainActivityContext;
+    public void setApplicationContext(Context applicationContext) {
+        this.applicationContext = applicationContext;
     }
 
     public void setFaceDetectorView(View faceDetectorView)
