@@ -79,16 +79,16 @@ public class FaceDetector
     	int displayHeight = grayImage.height();
     	// The source stride is four full rows, because each gray row samples every fourth luma
     	// row. Only the first width*height luma bytes are read.
-    	int imageWidth  = scaleFactor * actualImageWidth;
+    	int sourceRowStride = scaleFactor * actualImageWidth;
     	// Rows can be padded, so destination offsets use widthStep, not width.
     	int widthStep = grayImage.widthStep();
     	ByteBuffer grayImageBuffer = grayImage.getByteBuffer(); 
 		for (int y = 0; y < displayHeight; y++) {
 		    int pos = y * widthStep;
-		    int pos1 = y * imageWidth; 
+		    int sourcePos = y * sourceRowStride; 
 		    for (int x = 0; x < displayWidth; x++) {
 		    	// Absolute put: the buffer position is never moved.
-		    	grayImageBuffer.put(pos + x, rawImage[pos1 + scaleFactor* x]);
+		    	grayImageBuffer.put(pos + x, rawImage[sourcePos + scaleFactor* x]);
 		    }
 		} 
         // The scale step is 1.1 and at least 3 neighbouring hits are needed. Canny pruning skips
@@ -117,11 +117,10 @@ public class FaceDetector
 			xMin = x < xMin ? x : xMin;
 			int y = r.y();
 			yMin = y < yMin ? y : yMin;
-			// w and h are right and bottom edges, not sizes.
-			int w = x + r.width();
-			xMax = w > xMax ? w : xMax;
-			int h = y + r.height();
-			yMax = h > yMax ? h : yMax; 
+			int right = x + r.width();
+			xMax = right > xMax ? right : xMax;
+			int bottom = y + r.height();
+			yMax = bottom > yMax ? bottom : yMax; 
 		}
 		// Uses the gray image's size so coordinates and dimensions share one scale.
 		facesCenteredRadius = calculateFacesCenteredRadius(xMin, yMin, xMax, yMax, this.grayImage.width(), this.grayImage.height());
