@@ -58,9 +58,9 @@ public class SavePhotoActivity extends GenericFacePhotoActivity {
 
 		imageView = ((ImageView) findViewById(R.id.imageView1));
 
-		SelfPortraitApplication a = (SelfPortraitApplication) getApplication();
+		SelfPortraitApplication application = (SelfPortraitApplication) getApplication();
 
-		imageView.setImageBitmap(a.getPhoto());
+		imageView.setImageBitmap(application.getPhoto());
 
 		Button saveButton = (Button) findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new OnClickListener() {
@@ -133,8 +133,8 @@ public class SavePhotoActivity extends GenericFacePhotoActivity {
 	private File savePhoto(File fileToSaveAs) {
 		Bitmap b;
 
-		SelfPortraitApplication a = (SelfPortraitApplication) getApplication();
-		b = a.getPhoto();
+		SelfPortraitApplication application = (SelfPortraitApplication) getApplication();
+		b = application.getPhoto();
 
 		if (b == null) {
 			return fileToSaveAs = null;

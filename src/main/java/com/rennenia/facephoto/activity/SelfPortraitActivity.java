@@ -165,11 +165,11 @@ public class SelfPortraitActivity extends GenericFacePhotoActivity {
 
 	private void initializeLogic() {
 		// The same detector instance is shared by the photo trigger and the mediator.
-		FaceDetector fd = new FaceDetector(
+		FaceDetector faceDetector = new FaceDetector(
 				new ClassifierFactory().createClassifier(getCacheDir()));
-		FacesDistanceToMiddlePhotoTrigger fdmpt = new FacesDistanceToMiddlePhotoTrigger(
-				fd, 0.2f);
-		med = new CameraMediator(fd, fdmpt);
+		FacesDistanceToMiddlePhotoTrigger photoTrigger = new FacesDistanceToMiddlePhotoTrigger(
+				faceDetector, 0.2f);
+		med = new CameraMediator(faceDetector, photoTrigger);
 
 	}
 
