@@ -56,7 +56,7 @@ public class SavePhotoActivity extends GenericFacePhotoActivity {
 
 	private void initializeGui() {
 
-		imageView = ((ImageView) findViewById(R.id.imageView1));
+		imageView = (ImageView) findViewById(R.id.imageView1);
 
 		SelfPortraitApplication application = (SelfPortraitApplication) getApplication();
 
@@ -131,13 +131,11 @@ public class SavePhotoActivity extends GenericFacePhotoActivity {
 	 * toast has shown the error.
 	 */
 	private File savePhoto(File fileToSaveAs) {
-		Bitmap b;
-
 		SelfPortraitApplication application = (SelfPortraitApplication) getApplication();
-		b = application.getPhoto();
+		Bitmap b = application.getPhoto();
 
 		if (b == null) {
-			return fileToSaveAs = null;
+			return null;
 		} else {
 
 			try {
@@ -152,7 +150,7 @@ public class SavePhotoActivity extends GenericFacePhotoActivity {
 						this,
 						getResources().getString(R.string.errorSavingFile)
 								+ e.getMessage(), Toast.LENGTH_LONG).show();
-				return fileToSaveAs = null;
+				return null;
 			}
 		}
 		return fileToSaveAs;
@@ -181,8 +179,7 @@ public class SavePhotoActivity extends GenericFacePhotoActivity {
 	}
 
 	private void cleanBitmapMemory() {
-		Bitmap b;
-		b = ((SelfPortraitApplication) getApplicationContext()).getPhoto();
+		Bitmap b = ((SelfPortraitApplication) getApplicationContext()).getPhoto();
 		// The view is detached first so it never draws a recycled bitmap. Clearing the application
 		// reference makes later getPhoto calls return null.
 		imageView.setImageBitmap(null);

@@ -33,7 +33,7 @@ public class ClassifierFactory
     	{
     		// The extracted copy is deleted on every path once loading is done, so copies do not
     		// pile up in the cache directory.
-    		if(classifierFile != null && classifierFile.exists() == true)
+    		if(classifierFile != null && classifierFile.exists())
     			classifierFile.delete();
     	}
         

@@ -35,8 +35,8 @@ public class FaceDetector
         // a 160x120 image give xDiff 0, yDiff 20/120 and a radius of about 0.167.
         float facesXCenter = (xMin + xMax)/2;
         float facesYCenter = (yMin + yMax)/2;
-        float xDiff = Math.abs(facesXCenter - width/2) / (float)width;
-        float yDiff = Math.abs(facesYCenter - height/2) / (float)height;
+        float xDiff = Math.abs(facesXCenter - width/2) / width;
+        float yDiff = Math.abs(facesYCenter - height/2) / height;
         float radiusSquare = (xDiff*xDiff) + (yDiff*yDiff);
         return (float) Math.sqrt(radiusSquare);
     }

@@ -27,7 +27,7 @@ public class WelcomeDialog extends Dialog {
 		this.frameProcessable = frameProcessable;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The context must be a SelfPortraitActivity, or this cast throws ClassCastException.
-		mainActivity = ((SelfPortraitActivity) context);
+		mainActivity = (SelfPortraitActivity) context;
 		setContentView(R.layout.welcome_dialog);
 		initializeGui();
 	}
