@@ -2,6 +2,7 @@ package com.rennenia.facephoto.rate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +21,7 @@ public class AppRater {
 	private static final String DONT_SHOW_AGAIN = "dontshowagain";
 
 	public static void appExits(final Activity activity, CameraMediator med) {
-		final SharedPreferences prefs = activity.getSharedPreferences(PREFERENCES, 0);
+		final SharedPreferences prefs = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(DONT_SHOW_AGAIN, false)) {
 			activity.finish();
 			return;
